@@ -69,7 +69,7 @@ public class MappaActivity extends Activity implements View.OnClickListener {
                 bm = MapImageUtils.decodeImageToDeviceMaximumSize(getFilesDir().getAbsolutePath() + "/planimetria_1P@2x.png");
             else {
                 finish();
-                bm = null;
+                return;
             }
 
             if (!bm.isMutable()) {
@@ -106,7 +106,7 @@ public class MappaActivity extends Activity implements View.OnClickListener {
         matrix.postRotate(90);
 
         Bitmap rotatedBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
-        immagine.setImageBitmapReset(rotatedBitmap, true);
+        immagine.setImageBitmap(rotatedBitmap, null, -1, -1);
     }
 
 

@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import it.evvobex.piulibripiuliberi.Configuration;
 import it.evvobex.piulibripiuliberi.PiuLibri;
 import it.evvobex.piulibripiuliberi.R;
 import it.evvobex.piulibripiuliberi.receiver.AlarmReceiver;
@@ -280,7 +281,7 @@ public class PiuLibriActivity extends TabActivity implements ActivityWithHidable
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            final String url = "http://updates.example/upd_2021/data.zip";
+            final String url = Configuration.DATABASE_DOWNLOAD_URL;
 
             try {
                 data = PiuLibri.loadDataFromUrl(url);
@@ -349,7 +350,7 @@ public class PiuLibriActivity extends TabActivity implements ActivityWithHidable
 
             try {
 
-                final String url = "http://updates.example/upd_2021/?d=" + activity.piuLibri.getPiuLibriDb().getPiuLibriDbMain().getDatabaseVersion();
+                final String url = Configuration.DATABASE_UPDATE_URL + activity.piuLibri.getPiuLibriDb().getPiuLibriDbMain().getDatabaseVersion();
                 Log.d("piulibri", "Contatto il server: " + url);
 
                 byte[] data = PiuLibri.loadDataFromUrl(url);
