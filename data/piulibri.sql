@@ -1,7 +1,7 @@
 -- Sample data of the bundled package src/main/assets/piulibri.png (a zip of piulibri.db and the
 -- two floor plans). catalogo_tbl keeps the column order that PiuLibriDbMain's fixed indexes read.
 CREATE TABLE info_tbl (server_date TEXT NOT NULL);
-INSERT INTO info_tbl VALUES ('2021-11-20 10:00:00');
+INSERT INTO info_tbl VALUES ('2021-11-20');
 
 CREATE TABLE catalogo_tbl (catalogo_id INTEGER PRIMARY KEY, catalogo_codice TEXT NOT NULL,
   catalogo_lettera TEXT NOT NULL, catalogo_alfabetico TEXT NOT NULL, catalogo_denominazione TEXT NOT NULL,
