@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +62,7 @@ import updateserver.UpdateServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 	private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
-	private CharSequence lastToast;
+	private Toast lastToast;
 
 	@Test
 	public void start() throws Exception {
@@ -221,9 +222,10 @@ public class AppStart {
 			System.out.println("dialog:");
 			print(dialog.getWindow().getDecorView(), "  ");
 		}
-		CharSequence toast = ShadowToast.getTextOfLatestToast();
-		if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) toast = "(favourite added)";
-		if (toast != null && toast != lastToast) System.out.println("toast: " + toast);
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast != null && toast != lastToast) {
+			System.out.println("toast: " + (toast.getView() != null ? "(favourite added)" : ShadowToast.getTextOfLatestToast()));
+		}
 		lastToast = toast;
 	}
 
