@@ -34,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,7 +42,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
-import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
@@ -51,12 +49,8 @@ import it.evvobex.piulibripiuliberi.activities.PiuLibriActivity;
 import updateserver.UpdateServer;
 
 /**
- * The app's start in Robolectric, as a device would run it; not a test (no assertions, not in the
- * default run). It starts the stand-in update server (-Dupdate.package, -Dupdate.version; none
- * with -Dupdate.server=off) and points the JVM's proxy at it, starts the launcher activity, waits
- * past the splash, prints the screen and saves target/start.png. Then it runs the steps of
- * -Dsteps, separated by ';', and prints the screen after each: tab N, type TEXT, pick TEXT,
- * tap TEXT, id NAME, menu TITLE, back, accept, grant, deny, alarm, wait SECONDS, shot NAME, restart.
+ * The app's start in Robolectric, as a device would run it: not a test (no assertions, not in the
+ * default run). The README says what it does and which steps -Dsteps takes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -117,18 +111,11 @@ public class AppStart {
 		case "accept": ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); break;
 		case "grant": case "deny":
 			ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
-			int[] results = new int[request.requestedPermissions.length];
-			Arrays.fill(results, verb.equals("grant") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
 			if (verb.equals("grant")) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-			top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+			top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+					new int[] { verb.equals("grant") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED });
 			break;
-		case "alarm":
-			ShadowAlarmManager alarms = shadowOf((AlarmManager) top.getSystemService(Context.ALARM_SERVICE));
-			ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-			System.out.println(alarm == null ? "no alarm set" : "alarm fired");
-			if (alarm != null) alarm.operation.send();
-			break;
-		case "wait": waitFor(Integer.parseInt(arg)); break;
+		case "alarm": shadowOf((AlarmManager) top.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().operation.send(); break;
 		case "shot": shot(arg); break;
 		case "restart":
 			while (!screens.isEmpty()) screens.pop().pause().stop().destroy();
@@ -209,12 +196,12 @@ public class AppStart {
 		if (top instanceof TabActivity) {
 			TabHost host = ((TabActivity) top).getTabHost();
 			List<TabHost.TabSpec> tabs = ReflectionHelpers.getField(host, "mTabSpecs");
-			StringBuilder line = new StringBuilder("tabs:");
+			System.out.print("tabs:");
 			for (int i = 0; i < tabs.size(); i++) {
-				line.append(i == host.getCurrentTab() ? " [" : " ").append(tabs.get(i).getTag())
-					.append(host.getTabWidget().getChildTabViewAt(i).isEnabled() ? "" : " (off)").append(i == host.getCurrentTab() ? "]" : "");
+				String tab = tabs.get(i).getTag() + (host.getTabWidget().getChildTabViewAt(i).isEnabled() ? "" : " (off)");
+				System.out.print(i == host.getCurrentTab() ? " [" + tab + "]" : " " + tab);
 			}
-			System.out.println(line);
+			System.out.println();
 		}
 		print(top.getWindow().getDecorView(), "  ");
 		Dialog dialog = ShadowDialog.getLatestDialog();

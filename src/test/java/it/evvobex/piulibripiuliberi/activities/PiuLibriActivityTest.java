@@ -49,7 +49,7 @@ public class PiuLibriActivityTest {
 		return Robolectric.buildActivity(PiuLibriActivity.class).setup().get();
 	}
 
-	static void settle(BooleanSupplier done) throws InterruptedException {
+	public static void settle(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -111,8 +113,7 @@ public class ProgrammaTest {
 
 	@Test
 	public void theRowBlanksABadDateAndCutsALongDescription() {
-		PiuLibriActivity main = PiuLibriActivityTest.start();
-		View row = main.getLayoutInflater().inflate(R.layout.list_view_generic_item, null);
+		View row = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.list_view_generic_item, null);
 		Evento evento = new Evento();
 		evento.setEvento_data("--");
 		evento.setEvento_titolo("Titolo");
@@ -127,19 +128,17 @@ public class ProgrammaTest {
 	public void theCalendarEventBeginsAtTheEventsDayAndTime() {
 		Evento evento = new Evento();
 		evento.setEvento_data("2021-12-04");
-		evento.setEvento_ora("15.30");
 		evento.setEvento_descrizione("<p>Testo</p>");
 		Calendar begin = Calendar.getInstance();
-		begin.setTimeInMillis(ActivityFactory.sendCalendarEvent(evento).getLongExtra("beginTime", 0));
+		for (String ora : new String[] { "21", "15.30" }) {
+			evento.setEvento_ora(ora);
+			Intent intent = ActivityFactory.sendCalendarEvent(evento);
+			begin.setTimeInMillis(intent.getLongExtra("beginTime", 0));
+			assertEquals(4, begin.get(Calendar.DAY_OF_MONTH));
+			assertEquals(Calendar.DECEMBER, begin.get(Calendar.MONTH));
+			assertEquals("Testo", intent.getStringExtra("description"));
+		}
 		assertEquals(15, begin.get(Calendar.HOUR_OF_DAY));
 		assertEquals(30, begin.get(Calendar.MINUTE));
-		assertEquals(4, begin.get(Calendar.DAY_OF_MONTH));
-
-		evento.setEvento_ora("21");
-		Intent intent = ActivityFactory.sendCalendarEvent(evento);
-		begin.setTimeInMillis(intent.getLongExtra("beginTime", 0));
-		assertEquals(Calendar.DECEMBER, begin.get(Calendar.MONTH));
-		assertEquals(4, begin.get(Calendar.DAY_OF_MONTH));
-		assertEquals("Testo", intent.getStringExtra("description"));
 	}
 }
