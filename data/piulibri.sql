@@ -37,7 +37,7 @@ INSERT INTO eventi_tbl VALUES
   '<p>Le novità dell''anno.</p>', 'Le novità dell''anno.'),
  (4, 'EV4', 'I', 'Incontri', '2021-12-05', '5 dicembre', '12.00', 'Sala Aurora', 'Poesia a voce alta',
   '<p>Letture di poesia contemporanea.</p>', 'Letture di poesia contemporanea.'),
- (5, 'EV5', 'E', 'Più Libri Più Luoghi', '2021-12-02', '2 dicembre', '18.00', 'Sala Aurora', 'La fiera in città',
+ (5, 'EV5', 'E', 'Più Libri Più Luoghi', '2021-12-02', '2 dicembre', '18.00', 'Biblioteca Centrale', 'La fiera in città',
   '<p>Un incontro in biblioteca.</p>', 'Un incontro in biblioteca.');
 
 CREATE TABLE coordinate_tbl (coordinata_id INTEGER PRIMARY KEY, coordinata_piano TEXT NOT NULL,
@@ -51,4 +51,4 @@ INSERT INTO coordinate_tbl VALUES
  (5, 'Piano terra', 'Sala Caffe', 500, 320, 'Piano terra', 'Livello 0'),
  (6, 'Primo piano', 'Sala Ragazzi', 100, 250, 'Primo piano', 'Livello 1'),
  (7, 'Primo piano', 'Sala Aurora', 350, 60, 'Primo piano', 'Livello 1'),
- (8, 'Mezzanino', 'M1', 10, 10, 'Mezzanino', 'Livello 2');
+ (8, 'Fuori fiera', 'Biblioteca Centrale', 0, 0, 'Fuori fiera', 'Fuori fiera');
