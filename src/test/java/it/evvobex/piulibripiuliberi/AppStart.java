@@ -73,7 +73,9 @@ public class AppStart {
 		for (String step : System.getProperty("steps", "").split(";")) {
 			if (step.isBlank()) continue;
 			run(step.trim());
+			follow();
 			waitFor(2);
+			follow();
 			report(step.trim());
 		}
 	}
@@ -123,7 +125,6 @@ public class AppStart {
 			break;
 		default: System.out.println("unknown step " + step);
 		}
-		follow();
 	}
 
 	/** Starts the app's activities that were asked for, shows other intents, drops finished screens. */
@@ -147,7 +148,6 @@ public class AppStart {
 			}
 		}
 		if (revealed && !screens.isEmpty()) screens.peek().restart().resume();
-		waitFor(1);
 	}
 
 	private void waitFor(int seconds) throws InterruptedException {
