@@ -50,13 +50,6 @@ public class EventiActivity extends ListaFiltrataActivity {
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		// Le stelle dei preferiti possono essere cambiate nel dettaglio
-		adapter.notifyDataSetChanged();
-	}
-
-	@Override
 	protected void aggiornaLista() {
 		adapter.clear();
 		adapter.addAll( piuLibri.getPiuLibriDb().getPiuLibriDbMain()

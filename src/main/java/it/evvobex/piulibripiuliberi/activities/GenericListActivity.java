@@ -31,13 +31,6 @@ public class GenericListActivity extends ListaFiltrataActivity {
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		// Le stelle dei preferiti possono essere cambiate nel dettaglio
-		adapter.notifyDataSetChanged();
-	}
-
-	@Override
 	protected void aggiornaLista() {
 		adapter.clear();
 		for ( Espositore espositore : piuLibri.getPiuLibriDb().getPiuLibriDbMain().getEspositori( getFiltro(), getKeyword() ) ) {

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -24,11 +23,13 @@ public abstract class ListaFiltrataActivity extends Activity implements AdapterV
 
 	private EditText keyword;
 	private Spinner filtro;
+	private ArrayAdapter<?> adapter;
 
 	/**
 	 * @param tutti la prima voce della scelta, che toglie il filtro
 	 */
-	protected void creaLista( int tutti, String[] scelte, ListAdapter adapter ) {
+	protected void creaLista( int tutti, String[] scelte, ArrayAdapter<?> adapter ) {
+		this.adapter = adapter;
 		setContentView( R.layout.lista_filtrata );
 		keyword = (EditText) findViewById( R.id.keyword );
 		keyword.addTextChangedListener( this );
@@ -49,6 +50,13 @@ public abstract class ListaFiltrataActivity extends Activity implements AdapterV
 	}
 
 	protected abstract void aggiornaLista();
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Le stelle dei preferiti possono essere cambiate nel dettaglio
+		adapter.notifyDataSetChanged();
+	}
 
 	/**
 	 * @return la scelta come filtro, o null per la prima voce
