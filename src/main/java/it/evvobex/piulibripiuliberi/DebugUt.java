@@ -35,7 +35,7 @@ public class DebugUt {
 	
 	public static void stampaLogDiThroable( Throwable eccezione, boolean impazzisci ) {
 		Throwable innerException = eccezione.getCause();
-		if (innerException != null) stampaLogDiThroable( innerException, impazzisci );
+		if (innerException != null) stampaLogDiThroable( innerException, false );
 		StackTraceElement[] stes = eccezione.getStackTrace();
 		Log.e( LOG_CLASS,"Eccezione " + eccezione );
 		for (int i=0; i < stes.length; i++) {

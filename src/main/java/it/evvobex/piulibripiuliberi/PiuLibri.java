@@ -40,7 +40,7 @@ public class PiuLibri extends Application {
 	public boolean isNetworkAvailable() {
 		ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = connectivity.getActiveNetworkInfo();
-		boolean isConnected = activeNetwork != null;
+		boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
 		return isConnected;
 	}
 	
@@ -63,12 +63,9 @@ public class PiuLibri extends Application {
 	 * Apre (se possibile) i preferiti.
 	 */
 	private void openDatiSerializzati() {
-		try {
-			InputStream fpreferiti = openFileInput( "preferiti.bin" );
-			ObjectInputStream inPreferiti = new ObjectInputStream( fpreferiti );
+		try ( InputStream fpreferiti = openFileInput( "preferiti.bin" );
+				ObjectInputStream inPreferiti = new ObjectInputStream( fpreferiti ) ) {
 			preferiti = (HashSet<Preferito>)inPreferiti.readObject();
-			fpreferiti.close();
-			inPreferiti.close();
 		} catch ( Exception e ) {
 			Log.e( "piulibri", "Errore apertura preferiti " + e );			
 		}
@@ -78,12 +75,9 @@ public class PiuLibri extends Application {
 	 * Salva i dati dei preferiti.
 	 */
 	private void salvaPreferiti() {
-		try {
-			FileOutputStream fD = openFileOutput( "preferiti.bin", MODE_PRIVATE );
-			ObjectOutputStream oD = new ObjectOutputStream( fD );
+		try ( FileOutputStream fD = openFileOutput( "preferiti.bin", MODE_PRIVATE );
+				ObjectOutputStream oD = new ObjectOutputStream( fD ) ) {
 			oD.writeObject( preferiti );
-			oD.close();
-			oD.close();
 		} catch ( Exception e ) {
 			Log.e( "piulibri", "Errore salvataggio dati preferiti " + e );
 		}
@@ -135,16 +129,19 @@ public class PiuLibri extends Application {
         URL url = new URL( path );
         HttpURLConnection c = (HttpURLConnection) url.openConnection();
         c.setDoInput( true );
-        c.connect();
-        InputStream is = c.getInputStream();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        byte[] tmpByteArray = new byte [1024];
-        int letti = 0;
-        while ( ( letti = is.read( tmpByteArray ) ) > 0 ) {
-        	baos.write( tmpByteArray, 0, letti );
+        try {
+            c.connect();
+            try ( InputStream is = c.getInputStream() ) {
+                byte[] tmpByteArray = new byte [1024];
+                int letti = 0;
+                while ( ( letti = is.read( tmpByteArray ) ) > 0 ) {
+                    baos.write( tmpByteArray, 0, letti );
+                }
+            }
+        } finally {
+            c.disconnect();
         }
-        is.close();
-        c.disconnect();
         return baos.toByteArray();
     }
 

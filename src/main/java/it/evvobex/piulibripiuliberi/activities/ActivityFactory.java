@@ -88,6 +88,7 @@ public abstract class ActivityFactory {
 
 	public static Intent sendCalendarEvent( Evento e ) {
 		Calendar cal = Calendar.getInstance();
+		cal.clear();
 		String [] data = e.getEvento_data().split( "-" );
 		String ora = e.getEvento_ora();
 		Log.w( "Ora", "Ora: " + ora );
@@ -106,7 +107,7 @@ public abstract class ActivityFactory {
 		Intent intent = new Intent( Intent.ACTION_EDIT );
 		intent.setType( "vnd.android.cursor.item/event" );
 		intent.putExtra( "beginTime", cal.getTimeInMillis() );
-		intent.putExtra( "allDay", false );
+		intent.putExtra( "allDay", ore.length <= 1 );
 		intent.putExtra( "description"
 			, e.getEvento_descrizione().replaceAll( "\\<.*?>", "" ) );
 		intent.putExtra( "location", e.getEvento_sala() );

@@ -55,18 +55,19 @@ public class PiuLibriDbMain {
 		c = db.rawQuery("SELECT DISTINCT evento_data FROM eventi_tbl WHERE evento_areaInteresse != \"Più Libri Più Luoghi\" AND evento_data != \"--\"",
 				null);
 		// Every date the query returns must parse as yyyy-MM-dd, or init throws ParseException and
-		// leaves the later fields unset. The "--" placeholder is excluded above for this reason.
+		// leaves the later fields unset. Both date queries exclude the "--" placeholder for this reason.
 		dateList = new ArrayList<Date>();
 		while (c.moveToNext()) {
 			Log.d("piulibri", "DAta fiera trovata:"+c.getString(0));
 			dateList.add(formatter.parse(c.getString(0)));
 		}
+		c.close();
 		giornateFiera = dateList.toArray(new Date[]{});
 		// Sorted ascending, because DISTINCT gives no order.
 		Arrays.sort(giornateFiera);
 
 		/* Date degli eventi extrafiera */
-		c = db.rawQuery("SELECT DISTINCT evento_data FROM eventi_tbl WHERE evento_areaInteresse LIKE \"Più Libri Più Luoghi\"", null);
+		c = db.rawQuery("SELECT DISTINCT evento_data FROM eventi_tbl WHERE evento_areaInteresse LIKE \"Più Libri Più Luoghi\" AND evento_data != ?", new String[]{"--"});
 		dateList = new ArrayList<Date>();
 		while (c.moveToNext()) {
 			Log.d("piulibri", "DAta extrafiera trovata:"+c.getString(0));
@@ -135,7 +136,7 @@ public class PiuLibriDbMain {
 		// Giornate
 		if (giornate != null && giornate.length > 0) {
 			if (selStr.length() > 0) selStr.append("AND ");
-			if (getEsterni) selStr.append("( ");
+			selStr.append("( ");
 			for (int i = 0; i < giornate.length; i++) {
 				Date d = giornate[i];
 				if (d != null) {
@@ -144,16 +145,18 @@ public class PiuLibriDbMain {
 					if (i < (giornate.length - 1)) selStr.append("OR ");
 				}
 			}
-			if (getEsterni) selStr.append(") ");
+			selStr.append(") ");
 		}
 		// Tipi evento
 		if (tipoEventi != null && tipoEventi.length > 0) {
 			if (selStr.length() > 0) selStr.append("AND ");
+			selStr.append("( ");
 			for (int i = 0; i < tipoEventi.length; i++) {
 				selStr.append("evento_areaInteresse = (?) ");
 				selArgs.add(tipoEventi[i]);
 				if (i < (tipoEventi.length - 1)) selStr.append("OR ");
 			}
+			selStr.append(") ");
 		}
 
 		// Keyword

@@ -34,47 +34,47 @@ public class MetaUnzipper
 			File existsDir = new File(unzipPath);
 			if (!existsDir.isDirectory())
 			{
-				createDirectory(unzipPath);
+				createDirectory("");
 			}
 			FileInputStream fis = new FileInputStream(zipFile);
 			BufferedInputStream bis = new BufferedInputStream(fis);
-			ZipInputStream zis = new ZipInputStream(bis);
-			ZipEntry ze = null;
-
-			int size;
-			byte[] buffer = new byte[ 4096 ];
-
-			while ((ze = zis.getNextEntry()) != null)
+			try (ZipInputStream zis = new ZipInputStream(bis))
 			{
-				Log.v("Piulibri", "Unzipping " + ze.getName());
-				// Entries whose canonical path falls outside unzipPath, such as "../x", are
-				// skipped.
-				if (!isInsideUnzipPath(new File(unzipPath + ze.getName())))
+				ZipEntry ze = null;
+
+				int size;
+				byte[] buffer = new byte[ 4096 ];
+
+				while ((ze = zis.getNextEntry()) != null)
 				{
-					Log.w("Piulibri", "Skipping entry outside unzip path: " + ze.getName());
-					continue;
-				}
-				if (ze.isDirectory())
-				{
-					// createDirectory adds the unzipPath prefix itself, so only the entry name is
-					// passed.
-					createDirectory(ze.getName());
-				} else
-				{
-					FileOutputStream fout = getProperStream(new File(unzipPath + ze.getName()));
-					// Reads until the end of the current entry, not the end of the archive.
-					while ((size = zis.read(buffer)) != -1)
+					Log.v("Piulibri", "Unzipping " + ze.getName());
+					// Entries whose canonical path falls outside unzipPath, such as "../x", are
+					// skipped.
+					if (!isInsideUnzipPath(new File(unzipPath + ze.getName())))
 					{
-						fout.write(buffer, 0, size);
+						Log.w("Piulibri", "Skipping entry outside unzip path: " + ze.getName());
+						continue;
 					}
+					if (ze.isDirectory())
+					{
+						// createDirectory adds the unzipPath prefix itself, so only the entry name is
+						// passed.
+						createDirectory(ze.getName());
+					} else
+					{
+						try (FileOutputStream fout = getProperStream(new File(unzipPath + ze.getName())))
+						{
+							// Reads until the end of the current entry, not the end of the archive.
+							while ((size = zis.read(buffer)) != -1)
+							{
+								fout.write(buffer, 0, size);
+							}
+						}
 
-					zis.closeEntry();
-
-					fout.close();
+						zis.closeEntry();
+					}
 				}
 			}
-
-			zis.close();
 		} catch (Exception e)
 		{
 			Log.e("Piulibri", "Error during unzip:", e);

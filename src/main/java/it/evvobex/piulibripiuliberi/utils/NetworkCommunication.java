@@ -19,8 +19,8 @@ import org.json.JSONTokener;
 public class NetworkCommunication
 {
 	/**
-	 * Returns null on any status other than 200. A protocol or IO error instead yields a tokener
-	 * over empty text.
+	 * Returns null on any status other than 200. A protocol or IO error, or an empty body, instead
+	 * yields a tokener over empty text.
 	 */
 	public static JSONTokener queryServerForJson(String url, String jsonBody, boolean post)
 	{
@@ -53,7 +53,9 @@ public class NetworkCommunication
 			InputStream rd = execute.getEntity().getContent();
 			// Only the first line of the response is read, so the JSON must arrive on a single
 			// line.
-			text = new BufferedReader(new InputStreamReader(rd, "UTF-8")).readLine();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(rd, "UTF-8"));
+			text = reader.readLine();
+			reader.close();
 
 		} catch (ClientProtocolException e)
 		{
@@ -63,9 +65,13 @@ public class NetworkCommunication
 		{
 			e.printStackTrace();
 			text = "";
+		} finally
+		{
+			httpClient.getConnectionManager().shutdown();
 		}
 
-		tok = new JSONTokener(text);
+		// An empty body gives the same empty text as an error.
+		tok = new JSONTokener(text == null ? "" : text);
 		return tok;
 	}
 }

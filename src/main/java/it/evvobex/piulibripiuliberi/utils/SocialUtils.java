@@ -71,8 +71,10 @@ public class SocialUtils {
 		}
 
 		catch (Exception e) {
-			// Even when writing fails, the intent is still sent with the inserted uri.
+			// Without a stored image only the text is shared.
 			System.err.println(e.toString());
+			shareText(text);
+			return;
 		}
 		icon.putExtra(android.content.Intent.EXTRA_TITLE, context.getString(R.string.app_name));
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,8 +65,21 @@ public class PiuLibriDbMainTest {
 		assertEquals("La fiera in città;", titles(db.getEventi(db.getGiornateEventiEsterni(), null, null, true)));
 		assertEquals("La fiera in città;", titles(db.getEventi(null, null, null, true)));
 		assertEquals("Incontro con l'autore;", titles(db.getEventi(new Date[] { giornate[0] }, new String[] { "Incontri" }, null, false)));
+		// Days and types each stay one group in the filter
+		assertEquals("Incontro con l'autore;Laboratorio di illustrazione;", titles(db.getEventi(new Date[] { giornate[0] }, new String[] { "Laboratori", "Incontri" }, null, false)));
+		assertEquals("Laboratorio di illustrazione;", titles(db.getEventi(giornate, new String[] { "Laboratori" }, null, false)));
 		assertEquals("Laboratorio di illustrazione;", titles(db.getEventi(null, null, "albo", false)));
 		assertEquals(5, db.getEventi(null, null, null, false).length);
+	}
+
+	@Test
+	public void anOffSiteEventWithThePlaceholderDateIsNoDay() throws Exception {
+		SQLiteDatabase sql = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getFileStreamPath("piulibri.db").getPath(), null, 0);
+		sql.execSQL("UPDATE eventi_tbl SET evento_data = '--' WHERE evento_id = 5");
+		db.setDatabase(sql);
+		db.init();
+		assertEquals(0, db.getGiornateEventiEsterni().length);
+		assertEquals(2, db.getGiornateFiera().length);
 	}
 
 	@Test
