@@ -33,7 +33,7 @@ public class DebugUt {
 		}
 	}
 	
-	public static void stampaLogDiThroable( Throwable eccezione, boolean impazzisci ) {
+	public static void stampaLogDiThroable( Throwable eccezione, boolean lanciaEccezione ) {
 		Throwable innerException = eccezione.getCause();
 		if (innerException != null) stampaLogDiThroable( innerException, false );
 		StackTraceElement[] stes = eccezione.getStackTrace();
@@ -41,7 +41,7 @@ public class DebugUt {
 		for (int i=0; i < stes.length; i++) {
 			Log.e( LOG_CLASS, "[" + stes[i].getLineNumber() + "] "+ stes[i].getMethodName()+" "+stes[i].getFileName() );
 		}
-		if ( impazzisci ) throw new IllegalStateException();
+		if ( lanciaEccezione ) throw new IllegalStateException();
 	}
 	
 	public static void stampaLog( String toprint ) {

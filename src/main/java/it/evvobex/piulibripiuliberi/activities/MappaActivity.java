@@ -96,9 +96,9 @@ public class MappaActivity extends Activity implements View.OnClickListener {
             bm = MapImageUtils.decodeImageToDeviceMaximumSize(getFilesDir().getAbsolutePath() + "/planimetria_PT@2x.png");
             setTitle(R.string.ground_floor);
 
-            View espositorePT = findViewById(R.id.switch_floor);
-            espositorePT.setVisibility(View.VISIBLE);
-            espositorePT.setOnClickListener(this);
+            View pulsantePiano = findViewById(R.id.switch_floor);
+            pulsantePiano.setVisibility(View.VISIBLE);
+            pulsantePiano.setOnClickListener(this);
         }
 
         Matrix matrix = new Matrix();
@@ -128,16 +128,16 @@ public class MappaActivity extends Activity implements View.OnClickListener {
 
     private void switchFloor() {
         Bitmap bm;
-        Button espositorePT = (Button) findViewById(R.id.switch_floor);
+        Button pulsantePiano = (Button) findViewById(R.id.switch_floor);
         if (immagine.getTag() == null || immagine.getTag().equals("/planimetria_PT@2x.png")) {
             bm = MapImageUtils.decodeImageToDeviceMaximumSize(getFilesDir().getAbsolutePath() + "/planimetria_1P@2x.png");
             immagine.setTag("/planimetria_1P@2x.png");
-            espositorePT.setText(R.string.ground_floor);
+            pulsantePiano.setText(R.string.ground_floor);
             setTitle(R.string.first_floor);
         } else {
             bm = MapImageUtils.decodeImageToDeviceMaximumSize(getFilesDir().getAbsolutePath() + "/planimetria_PT@2x.png");
             immagine.setTag("/planimetria_PT@2x.png");
-            espositorePT.setText(R.string.first_floor);
+            pulsantePiano.setText(R.string.first_floor);
             setTitle(R.string.ground_floor);
         }
 

@@ -206,7 +206,7 @@ public class PiuLibriDbMain {
 		return e;
 	}
 
-	private static final String STR_ERROR_DEFAULT_PLANTS = "Sala non trovata nel DB [%s]";
+	private static final String STR_ERROR_SALA_NON_TROVATA = "Sala non trovata nel DB [%s]";
 	/**
 	 * Tries the exact position first, then retries with è and é turned into e, then retries
 	 * without "Stand ". Each retry removes what triggered it, so the recursion ends. For example,
@@ -217,7 +217,7 @@ public class PiuLibriDbMain {
 		salaStand = salaStand.trim();
 		Cursor c = db.rawQuery("SELECT * FROM coordinate_tbl WHERE coordinata_pos=?", new String[]{salaStand});
 		if (c.moveToNext()) {
-			Coordinata t = parseCordinata(c);
+			Coordinata t = parseCoordinata(c);
 			c.close();
 			return t;
 		}
@@ -233,10 +233,10 @@ public class PiuLibriDbMain {
 			return getCoordinata(salaStand);
 		}
 
-		throw new IllegalArgumentException(String.format(STR_ERROR_DEFAULT_PLANTS, salaStand));
+		throw new IllegalArgumentException(String.format(STR_ERROR_SALA_NON_TROVATA, salaStand));
 	}
 
-	private Coordinata parseCordinata(Cursor c) {
+	private Coordinata parseCoordinata(Cursor c) {
 		Coordinata t = new Coordinata();
 		t.setId(c.getInt(c.getColumnIndex("coordinata_id")));
 		t.setPiano(c.getString(c.getColumnIndex("coordinata_piano")));

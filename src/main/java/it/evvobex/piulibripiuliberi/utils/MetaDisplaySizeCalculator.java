@@ -52,14 +52,14 @@ public class MetaDisplaySizeCalculator
 	{
 		Point size = getDisplayPoint(ctx);
 		Point realSize = new Point((int) MetaViewUnitConverter.pixelsToDp(ctx, size.x), (int) MetaViewUnitConverter.pixelsToDp(ctx, size.y));
-		int bussuola = Math.max(realSize.x, realSize.y);
-		if (bussuola > 1100)
+		int latoMaggiore = Math.max(realSize.x, realSize.y);
+		if (latoMaggiore > 1100)
 		{
 			if (realSize.x > realSize.y)
 				return TABLET10_LANDSCAPE;
 			else
 				return TABLET10_PORTRAIT;
-		} else if (bussuola > 900)
+		} else if (latoMaggiore > 900)
 		{
 			if (realSize.x > realSize.y)
 				return TABLET7_LANDSCAPE;

@@ -47,10 +47,10 @@ public class NetworkCommunication
 		request.setHeader("Accept", "application/json");
 		try
 		{
-			HttpResponse execute = httpClient.execute(request);
-			if (execute.getStatusLine().getStatusCode() != 200)
+			HttpResponse response = httpClient.execute(request);
+			if (response.getStatusLine().getStatusCode() != 200)
 				return null;
-			InputStream rd = execute.getEntity().getContent();
+			InputStream rd = response.getEntity().getContent();
 			// Only the first line of the response is read, so the JSON must arrive on a single
 			// line.
 			BufferedReader reader = new BufferedReader(new InputStreamReader(rd, "UTF-8"));

@@ -24,11 +24,11 @@ public class SocialUtils {
 	public void shareText(String text) {
 		// HTML entities are unescaped first, e.g. "&amp;" becomes "&". The intent is sent without
 		// a chooser.
-		String title = StringEscapeUtils.unescapeHtml4(text);
+		String unescapedText = StringEscapeUtils.unescapeHtml4(text);
 		Intent share = new Intent();
 		share.setAction(Intent.ACTION_SEND);
 		share.putExtra(Intent.EXTRA_TITLE, context.getString(R.string.app_name));
-		share.putExtra(Intent.EXTRA_TEXT, title);
+		share.putExtra(Intent.EXTRA_TEXT, unescapedText);
 		share.setType("text/plain");
 		context.startActivity(share);
 	}
@@ -53,8 +53,8 @@ public class SocialUtils {
 
 	private void shareBitmapAndText(Bitmap bmp, String text) {
 		text = StringEscapeUtils.unescapeHtml4(text);
-		Intent icon = new Intent(Intent.ACTION_SEND);
-		icon.setType("image/jpeg");
+		Intent share = new Intent(Intent.ACTION_SEND);
+		share.setType("image/jpeg");
 
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.TITLE, context.getString(R.string.app_name));
@@ -76,13 +76,13 @@ public class SocialUtils {
 			shareText(text);
 			return;
 		}
-		icon.putExtra(android.content.Intent.EXTRA_TITLE, context.getString(R.string.app_name));
+		share.putExtra(android.content.Intent.EXTRA_TITLE, context.getString(R.string.app_name));
 
 		if (text != null) {
-			icon.putExtra(Intent.EXTRA_TEXT, text);
+			share.putExtra(Intent.EXTRA_TEXT, text);
 		}
-		icon.putExtra(Intent.EXTRA_STREAM, uri);
-		context.startActivity(Intent.createChooser(icon,
+		share.putExtra(Intent.EXTRA_STREAM, uri);
+		context.startActivity(Intent.createChooser(share,
 				context.getString(R.string.menu_share)));
 	}
 
