@@ -40,8 +40,7 @@ public class PiuLibri extends Application {
 	public boolean isNetworkAvailable() {
 		ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = connectivity.getActiveNetworkInfo();
-		boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
-		return isConnected;
+		return activeNetwork != null && activeNetwork.isConnected();
 	}
 	
 	public void init() {

@@ -404,9 +404,7 @@ public class PiuLibriActivity extends TabActivity implements ActivityWithHidable
 
         Activity cx = getLocalActivityManager().getActivity(currentTabName);
 
-        boolean b = cx.onCreateOptionsMenu(menu);
-
-        return b;
+        return cx.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -420,9 +418,7 @@ public class PiuLibriActivity extends TabActivity implements ActivityWithHidable
 
             Activity cx = getLocalActivityManager().getActivity(currentTabName);
 
-            boolean b = cx.onOptionsItemSelected(item);
-
-            return b;
+            return cx.onOptionsItemSelected(item);
         }
     }
 

@@ -43,8 +43,7 @@ public abstract class EventoLayoutCompiler {
 		TextView sottotitolo = (TextView) view.findViewById(R.id.evento_sottotitolo);
 		TextView tv_descr = (TextView) view.findViewById(R.id.evento_descrizione);
 		ImageView star = (ImageView) view.findViewById(R.id.star_preferito);
-		View line;
-		line = view.findViewById(R.id.evento_date_separator);
+		View line = view.findViewById(R.id.evento_date_separator);
 
 		// A date that fails to parse, such as a "--" placeholder, blanks all three date fields and
 		// the rest of the row is still filled.

@@ -75,7 +75,6 @@ public class PiuLibriDbMain {
 		}
 		giornateEventiEsterni = dateList.toArray(new Date[]{});
 		Arrays.sort(giornateEventiEsterni);
-		dateList = new ArrayList<Date>();
 		c.close();
 
 		/* Elenco tipologia di eventi */

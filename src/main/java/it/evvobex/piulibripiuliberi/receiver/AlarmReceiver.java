@@ -15,8 +15,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		PiuLibriActivity.CheckDatabaseNewVersion check = new PiuLibriActivity.CheckDatabaseNewVersion();
-		check.execute();
+		new PiuLibriActivity.CheckDatabaseNewVersion().execute();
 	}
 
 }

@@ -25,8 +25,6 @@ public class NetworkCommunication
 	public static JSONTokener queryServerForJson(String url, String jsonBody, boolean post)
 	{
 		System.err.println("Contacting server " + url);
-		JSONTokener tok = null;
-
 		String text = null;
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpRequestBase request = null;
@@ -71,7 +69,6 @@ public class NetworkCommunication
 		}
 
 		// An empty body gives the same empty text as an error.
-		tok = new JSONTokener(text == null ? "" : text);
-		return tok;
+		return new JSONTokener(text == null ? "" : text);
 	}
 }
