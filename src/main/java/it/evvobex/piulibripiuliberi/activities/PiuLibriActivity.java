@@ -163,7 +163,7 @@ public class PiuLibriActivity extends TabActivity implements ActivityWithHidable
 
     private void setAlarm() {
         GregorianCalendar calendar = new GregorianCalendar();
-        time = calendar.getTimeInMillis() + (1000l * 60 * 60);
+        time = calendar.getTimeInMillis() + Configuration.DATABASE_UPDATE_CHECK_INTERVAL;
 
         Intent i = new Intent(this, AlarmReceiver.class);
 
@@ -225,7 +225,7 @@ public class PiuLibriActivity extends TabActivity implements ActivityWithHidable
                 fadingOut.setDuration(800);
                 fadingOut.setInterpolator(new AccelerateInterpolator(2));
                 splash.startAnimation(fadingOut);
-            }, 3000);
+            }, Configuration.SPLASHSCREEN_TIMEOUT);
             splashed = true;
         }
 
